@@ -87,15 +87,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
-        final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name,
                 R.string.app_name) {
 
             // Forces slide offset 0 after the base call, keeping the toggle icon at rest as in
             // onDrawerSlide.
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 super.onDrawerSlide(drawerView, 0);
             }
 
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 super.onDrawerSlide(drawerView, 0);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         //
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }, 250);
             if (defaultPrefs.getBoolean("open_drawer", false)) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             } else {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         }
 
@@ -194,10 +194,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_3:
                 navigationView.getMenu().findItem(currentNavId).setChecked(true);
                 MaterialStyledDialog.Builder builder0 = new MaterialStyledDialog.Builder(MainActivity.this);
-                builder0.m(R.string.drawer_disable_wallpaper);
-                builder0.l(Style.HEADER_WITH_TITLE);
-                builder0.e(R.string.drawer_disable_wallpaper_des);
-                builder0.c(new MaterialDialog.SingleButtonCallback() {
+                builder0.setTitle(R.string.drawer_disable_wallpaper);
+                builder0.setStyle(Style.HEADER_WITH_TITLE);
+                builder0.setDescription(R.string.drawer_disable_wallpaper_des);
+                builder0.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The activity finishes whether the call succeeds or throws.
@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                 });
-                builder0.j(android.R.string.ok);
-                builder0.h(android.R.string.cancel);
-                builder0.o();
+                builder0.setPositiveText(android.R.string.ok);
+                builder0.setNegativeText(android.R.string.cancel);
+                builder0.show();
                 return;
             case R.id.nav_4:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -219,10 +219,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(4));
         if (fragment != null) {
-            FragmentTransaction fragmentManager = s().i();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             try {
-                fragmentManager.o(R.id.fl_container, fragment);
-                fragmentManager.g();
+                fragmentManager.replace(R.id.fl_container, fragment);
+                fragmentManager.commit();
             } catch (IllegalStateException ignored) { }
         }
     }
@@ -243,34 +243,34 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private void showUpdateDialog(Context context) {
         MaterialStyledDialog.Builder builder0 = new MaterialStyledDialog.Builder(this);
-        builder0.m(R.string.app_update_title);
-        builder0.e(R.string.app_update_msg);
-        builder0.l(Style.HEADER_WITH_TITLE);
-        builder0.c(new MaterialDialog.SingleButtonCallback() {
+        builder0.setTitle(R.string.app_update_title);
+        builder0.setDescription(R.string.app_update_msg);
+        builder0.setStyle(Style.HEADER_WITH_TITLE);
+        builder0.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 openPlayStore(context);
             }
         });
-        builder0.j(android.R.string.ok);
-        builder0.h(android.R.string.cancel);
-        builder0.o();
+        builder0.setPositiveText(android.R.string.ok);
+        builder0.setNegativeText(android.R.string.cancel);
+        builder0.show();
     }
 
     private void setupHomeButton() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(R.mipmap.ic_menu_white_24dp);
-            ab.r(true);
+            ab.setHomeAsUpIndicator(R.mipmap.ic_menu_white_24dp);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final AppBarLayout.LayoutParams toolbarLayoutParams
                 = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        toolbarLayoutParams.d(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+        toolbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                 | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
         toolbar.setLayoutParams(toolbarLayoutParams);
         setupHomeButton();
@@ -303,13 +303,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return;
         }
         MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(adContext);
-        builder.m(R.string.dialog_title);
-        builder.e(R.string.dialog_content);
-        builder.l(Style.HEADER_WITH_TITLE);
-        builder.g(R.color.colorPrimary);
-        builder.j(android.R.string.ok);
-        builder.p(true);
-        builder.c(
+        builder.setTitle(R.string.dialog_title);
+        builder.setDescription(R.string.dialog_content);
+        builder.setStyle(Style.HEADER_WITH_TITLE);
+        builder.setHeaderColor(R.color.colorPrimary);
+        builder.setPositiveText(android.R.string.ok);
+        builder.withDialogAnimation(true);
+        builder.onPositive(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -325,16 +325,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                 });
-        builder.h(android.R.string.cancel);
-        builder.b(
+        builder.setNegativeText(android.R.string.cancel);
+        builder.onNegative(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 });
-        builder.q(true);
-        builder.d(false);
-        builder.o();
+        builder.withDivider(true);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -363,14 +363,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showNavFragment(selectedItemId);
             }
         }, 250);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

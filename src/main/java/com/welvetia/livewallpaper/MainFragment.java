@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
                                             new AlertDialog.Builder(getActivity());
 
                                     final ColorPickerView colorPicker = new ColorPickerView(getActivity());
-                                    colorPicker.setColor(WallpaperSettings.getBackgroundColor(getActivity()));
+                                    colorPicker.setColor(WallpaperSettings.getDrawerBackgroundColor(getActivity()));
                                     colorPicker.setAlphaVisible(false);
                                     colorPicker.setHexVisible(true);
                                     colorPicker.setSwatchVisible(true);
@@ -79,7 +79,7 @@ public class MainFragment extends Fragment {
                                                             // same colour, so the preview matches what is saved.
                                                             final int color = colorPicker.getColor();
                                                             textParent.setBackgroundColor(color);
-                                                            WallpaperSettings.setBackgroundColor(getActivity(), color);
+                                                            WallpaperSettings.setDrawerBackgroundColor(getActivity(), color);
                                                         }
                                                     })
                                             .setNegativeButton(
@@ -99,7 +99,7 @@ public class MainFragment extends Fragment {
                                                             // The same literal goes to the preview and to
                                                             // storage; change both together.
                                                             textParent.setBackgroundColor(-14802910);
-                                                            WallpaperSettings.setBackgroundColor(getActivity(), -14802910);
+                                                            WallpaperSettings.setDrawerBackgroundColor(getActivity(), -14802910);
                                                         }
                                                     })
                                             .show();
@@ -121,7 +121,7 @@ public class MainFragment extends Fragment {
                                             new AlertDialog.Builder(getActivity());
 
                                     final ColorPickerView colorPicker = new ColorPickerView(getActivity());
-                                    colorPicker.setColor(WallpaperSettings.getTextColor(getActivity()));
+                                    colorPicker.setColor(WallpaperSettings.getDrawerTextColor(getActivity()));
                                     colorPicker.setAlphaVisible(false);
                                     colorPicker.setHexVisible(true);
                                     colorPicker.setSwatchVisible(true);
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment {
                                                                 final int which) {
                                                             final int color = colorPicker.getColor();
                                                             videoSuggestionView.setTextColor(color);
-                                                            WallpaperSettings.setTextColor(getActivity(), color);
+                                                            WallpaperSettings.setDrawerTextColor(getActivity(), color);
                                                         }
                                                     })
                                             .setNegativeButton(
@@ -156,7 +156,7 @@ public class MainFragment extends Fragment {
                                                             // The default text colour is applied and stored as
                                                             // one literal; keep both calls the same.
                                                             videoSuggestionView.setTextColor(-985607);
-                                                            WallpaperSettings.setTextColor(getActivity(), -985607);
+                                                            WallpaperSettings.setDrawerTextColor(getActivity(), -985607);
                                                         }
                                                     })
                                             .show();
@@ -189,7 +189,7 @@ public class MainFragment extends Fragment {
                                                     // family back from WallpaperSettings.
                                                     final String familyName
                                                             = fontPicker.getSelectedFontFamily();
-                                                    WallpaperSettings.setFontFamily(getActivity(), familyName);
+                                                    WallpaperSettings.setDrawerLabelFont(getActivity(), familyName);
                                                     applyTypeface(getActivity());
                                                 }
                                             })
@@ -212,22 +212,22 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Same mapping as in onViewCreated; keep them in step. Two names load bundled asset fonts, any
-     * other goes to Typeface.create as a family name. getFontFamily must not return null, since
+     * other goes to Typeface.create as a family name. getDrawerLabelFont must not return null, since
      * equals is called on it.
      */
     private static void applyTypeface(Context context) {
-        String typefaceFamily = WallpaperSettings.getFontFamily(context);
+        String typefaceFamily = WallpaperSettings.getDrawerLabelFont(context);
 
         Typeface typeface;
         if (typefaceFamily.equals("google-sans")) {
@@ -249,16 +249,16 @@ public class MainFragment extends Fragment {
         textParent = view.findViewById(R.id.text_parent);
         videoSuggestionView =
                 (TextView) view.findViewById(R.id.tv_video_suggestion);
-        textParent.setBackgroundColor(WallpaperSettings.getBackgroundColor(j()));
-        videoSuggestionView.setTextColor(WallpaperSettings.getTextColor(j()));
+        textParent.setBackgroundColor(WallpaperSettings.getDrawerBackgroundColor(getActivity()));
+        videoSuggestionView.setTextColor(WallpaperSettings.getDrawerTextColor(getActivity()));
 
-        String typefaceFamily = WallpaperSettings.getFontFamily(j());
+        String typefaceFamily = WallpaperSettings.getDrawerLabelFont(getActivity());
 
         Typeface typeface;
         if (typefaceFamily.equals("google-sans")) {
-            typeface = Typeface.createFromAsset(j().getAssets(), "fonts/GoogleSans-Regular.ttf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GoogleSans-Regular.ttf");
         } else if (typefaceFamily.equals("sixcaps")) {
-            typeface = Typeface.createFromAsset(j().getAssets(), "fonts/sixcaps.ttf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/sixcaps.ttf");
         } else {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL);
         }
@@ -273,10 +273,10 @@ public class MainFragment extends Fragment {
                 clickCount++;
                 // Every other click shows an interstitial when one is ready
                 if (clickCount % 2 != 0 && MainActivity.isInterstitialReady()) {
-                    MainActivity.showInterstitial(j());
+                    MainActivity.showInterstitial(getActivity());
                 } else {
-                    WallpaperSettings.prepareWallpaper(j());
-                    WallpaperSettings.setWallpaper(j());
+                    WallpaperSettings.prepareWallpaper(getActivity());
+                    WallpaperSettings.changeWallpaper(getActivity());
                 }
             }
         });

@@ -5,15 +5,23 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 
 import me.craftsapp.videowallpaper.receive.VideoWallpaperReceiver;
 
 public class WallpaperSettings {
 
+    /**
+     * The application context the unlock receiver was last registered on, so a second call
+     * does not register it again and count one unlock twice.
+     */
+    private static Context receiverContext;
+
     public static int getDrawerBackgroundColor(Context context) {
         // MODE_MULTI_PROCESS makes the framework reread the file if another process changed it.
-        return context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).getInt("pref_drawer_backgroud_color", Color.WHITE);
+        // Unset, it is the settings' Default colour, so the white text stays readable.
+        return context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).getInt("pref_drawer_backgroud_color", -14802910);
     }
 
     public static int getDrawerTextColor(Context context) {
@@ -53,6 +61,19 @@ public class WallpaperSettings {
      */
     public static void setDrawerLabelFont(Context context, String font) {
         context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).edit().putString("pref_drawer_label_font_all", font).apply();
+    }
+
+    /**
+     * Registers UnlockBroadcastReceiver.INSTANCE for ACTION_USER_PRESENT on the application
+     * context, once per application. USER_PRESENT is a protected system broadcast, so no
+     * exported flag is needed.
+     */
+    public static void prepareWallpaper(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (receiverContext != appContext) {
+            appContext.registerReceiver(UnlockBroadcastReceiver.INSTANCE, new IntentFilter(Intent.ACTION_USER_PRESENT));
+            receiverContext = appContext;
+        }
     }
 
     public static void changeWallpaper(Context context) {
