@@ -8,8 +8,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 /**
- * Stand-in: only the Builder. The header colour is shown as the title colour; the dialog
- * animation and divider flags have no counterpart in MaterialDialog and are only kept.
+ * Stand-in: only the Builder. The header colour is shown as the title colour; the style, dialog
+ * animation and divider have no counterpart in MaterialDialog and are accepted as they are.
  */
 public class MaterialStyledDialog {
 
@@ -17,14 +17,11 @@ public class MaterialStyledDialog {
         private final Context context;
         private int titleRes;
         private int descriptionRes;
-        private Style style = Style.HEADER_WITH_TITLE;
         private int headerColorRes;
         private int positiveTextRes;
         private int negativeTextRes;
         private MaterialDialog.SingleButtonCallback onPositive;
         private MaterialDialog.SingleButtonCallback onNegative;
-        private boolean dialogAnimation;
-        private boolean divider;
         private boolean cancelable = true;
 
         public Builder(Context context) {
@@ -42,7 +39,6 @@ public class MaterialStyledDialog {
         }
 
         public Builder setStyle(Style style) {
-            this.style = style;
             return this;
         }
 
@@ -75,12 +71,10 @@ public class MaterialStyledDialog {
         }
 
         public Builder withDialogAnimation(boolean dialogAnimation) {
-            this.dialogAnimation = dialogAnimation;
             return this;
         }
 
         public Builder withDivider(boolean divider) {
-            this.divider = divider;
             return this;
         }
 

@@ -14,14 +14,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in: one instance holding the defaults, the last fetched values and the active values.
+ * Stand-in: one instance holding the defaults. No fetch brings values, so none are activated.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
-    /** Values of the last fetch not yet activated. Stays empty, as there is no server. */
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -70,13 +67,10 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Makes the fetched values active. Answers whether there were any.
+     * Answers whether fetched values became active: never, as no fetch brings any.
      */
     public Task<Boolean> activate() {
-        boolean any = !fetched.isEmpty();
-        active.putAll(fetched);
-        fetched.clear();
-        return Tasks.forResult(any);
+        return Tasks.forResult(false);
     }
 
     /**
@@ -87,10 +81,10 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * The active value, else the default, else 0; 0 too when the value is not a number.
+     * The default value, else 0; 0 too when the value is not a number.
      */
     public long getLong(String key) {
-        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
+        String value = defaults.get(key);
         if (value == null) {
             return 0;
         }

@@ -8,15 +8,16 @@ import android.content.Context;
  * Stand-in interstitial. No ad content is fetched or drawn.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
+    /**
+     * No ad server is reached, so the unit id is not kept.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
