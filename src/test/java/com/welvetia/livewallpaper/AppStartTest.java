@@ -45,12 +45,12 @@ public class AppStartTest {
     public void startShowsToolbarDrawerAndHomeAfterThePost() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
-        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         // No update dialog: the remote version equals the manifest's versionCode.
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(activity.findViewById(R.id.button_set_wallpaper));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(GravityCompat.START));
         assertEquals(activity.getString(R.string.drawer_home_new_title), activity.getTitle().toString());
         assertNotNull(activity.findViewById(R.id.button_set_wallpaper));
         // Unset colours: the white sample count stands on the Default background.
