@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.welvetia.unlock.clock.R;
+import com.welvetia.unlockclock.WallpaperSettings;
 
 /**
  * The font list of FontStylePreference's dialog, for use in a dialog of one's own: every font of
@@ -20,6 +21,7 @@ public class FontPicker {
         preference = new FontStylePreference(context, null);
         preference.setEntries(R.array.font_entries);
         preference.setEntryValues(R.array.font_values);
+        preference.setValue(WallpaperSettings.getDrawerLabelFont(context));
     }
 
     public View getView() {
@@ -27,9 +29,10 @@ public class FontPicker {
     }
 
     /**
-     * @return the value of the tapped row, or of the first row before any tap
+     * @return the value of the tapped row, or the stored font before any tap
      */
     public String getSelectedFontFamily() {
-        return preference.getEntryValues()[preference.selectedPosition].toString();
+        int position = preference.selectedPosition;
+        return position < 0 ? preference.getValue() : preference.getEntryValues()[position].toString();
     }
 }

@@ -26,8 +26,8 @@ import java.util.List;
 public class FontStylePreference extends ListPreference {
 
     /**
-     * Holds the last tapped row and is never reset, so a later dialog confirmed without a tap
-     * reuses it. Before any tap it is 0, which selects the first entry value.
+     * Holds the row tapped in the open dialog. Each new dialog view starts it at the current
+     * value's row, or -1 when the value matches no entry, so OK without a tap stores nothing new.
      */
     public int selectedPosition;
 
@@ -69,7 +69,8 @@ public class FontStylePreference extends ListPreference {
         listView = (ListView) view.findViewById(android.R.id.list);
         listView.setAdapter(new FontStyleAdapter(getContext()));
         listView.setOnItemClickListener(itemClickListener);
-        listView.setItemChecked(currentIndex(), true);
+        selectedPosition = currentIndex();
+        listView.setItemChecked(selectedPosition, true);
         return view;
     }
 
@@ -82,7 +83,8 @@ public class FontStylePreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        // ListPreference's onDialogClosed is not called: with onPrepareDialogBuilder left empty
+        // its clicked row stays 0, so it would store the first entry on every OK.
         // The tapped row is applied only on a positive close, and callChangeListener can veto it
         // before anything is persisted.
         if (positiveResult && selectedPosition >= 0 && getEntryValues() != null) {

@@ -20,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the font list dialog keeps a tapped row on OK only.
+ * Job 15: the font list dialog stores a tapped row on OK only; OK without a tap keeps the value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontStylePreferenceTest {
 
     @Test
-    public void tappedRowIsStoredOnOkOnly() {
+    public void okStoresTheTappedRowElseKeepsTheStoredValue() {
         PreferenceFragment host = (PreferenceFragment) Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .getFragmentManager().findFragmentById(android.R.id.content);
         FontStylePreference preference = new FontStylePreference(host.getActivity(), null);
@@ -35,15 +35,24 @@ public class FontStylePreferenceTest {
         preference.setEntryValues(R.array.font_values);
         host.getPreferenceScreen().addPreference(preference);
 
-        assertNull(pick(host, preference, DialogInterface.BUTTON_NEGATIVE));
-        assertEquals("serif", pick(host, preference, DialogInterface.BUTTON_POSITIVE));
+        assertNull(pick(host, preference, SERIF, DialogInterface.BUTTON_NEGATIVE));
+        assertNull(pick(host, preference, NO_TAP, DialogInterface.BUTTON_POSITIVE));
+        preference.setValue("monospace");
+        assertEquals("monospace", pick(host, preference, NO_TAP, DialogInterface.BUTTON_POSITIVE));
+        assertEquals("monospace", pick(host, preference, SERIF, DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("monospace", pick(host, preference, NO_TAP, DialogInterface.BUTTON_POSITIVE));
+        assertEquals("serif", pick(host, preference, SERIF, DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Taps the "serif" row, closes with the given button, returns the stored font. */
-    private static String pick(PreferenceFragment host, FontStylePreference preference, int button) {
+    private static final int SERIF = 4, NO_TAP = -1;
+
+    /** Taps the row unless NO_TAP, closes with the button, returns the stored font. */
+    private static String pick(PreferenceFragment host, FontStylePreference preference, int row, int button) {
         preference.performClick(host.getPreferenceScreen());
         AlertDialog dialog = (AlertDialog) preference.getDialog();
-        ((ListView) dialog.findViewById(android.R.id.list)).performItemClick(null, 4, 4);
+        if (row != NO_TAP) {
+            ((ListView) dialog.findViewById(android.R.id.list)).performItemClick(null, row, row);
+        }
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return preference.getSharedPreferences().getString("font", null);

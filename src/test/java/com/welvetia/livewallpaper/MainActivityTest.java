@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
@@ -28,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -132,23 +126,8 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class, so on SDK 35 the
-     * class cannot load. This one records what the app sets.
-     */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static boolean cleared;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCrop, boolean allowBackup, int which) {
-            cleared = bitmap == null;
-            return 1;
-        }
-    }
-
+    /** WallpaperShadow, registered in robolectric.properties, takes the clear. */
     @Test
-    @Config(shadows = WallpaperShadow.class)
     public void disableWallpaperClearsItAndFinishes() {
         WallpaperShadow.cleared = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -97,8 +97,6 @@ public class ColorPreference extends DialogPreference {
         if (unsetSummary != null) {
             setSummary(color == null ? unsetSummary : originalSummary);
         }
-        // Then restore the original summary (which may be null)
-        setSummary(originalSummary);
     }
 
     /**

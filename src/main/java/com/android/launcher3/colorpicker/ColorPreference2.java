@@ -93,8 +93,6 @@ public class ColorPreference2 extends DialogPreference {
         if (unsetSummary != null) {
             setSummary(color == null ? unsetSummary : originalSummary);
         }
-        // Then restore the original summary (which may be null)
-        setSummary(originalSummary);
     }
 
     /**

@@ -25,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 12 and 13: the picker's views share one model; ColorPreference's dialog, clear button and
- * short-hex default.
+ * Jobs 12 and 13: the picker's views share one model; ColorPreference's dialog, clear button,
+ * short-hex default and unset summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerTest {
@@ -60,7 +60,7 @@ public class ColorPickerTest {
     }
 
     @Test
-    public void preferenceDefaultOkAndClear() {
+    public void preferenceDefaultOkClearAndUnsetSummary() {
         PreferenceFragment host = (PreferenceFragment) Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .getFragmentManager().findFragmentById(android.R.id.content);
         ColorPreference preference = new ColorPreference(host.getActivity(), Robolectric.buildAttributeSet()
@@ -87,5 +87,17 @@ public class ColorPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(preference.getSharedPreferences().contains("color"));
         assertEquals(Integer.valueOf(0xFFFF8800), preference.getColor());
+
+        // Without a colour or default, the unset summary shows; a colour brings the summary back.
+        ColorPreference plain = new ColorPreference(host.getActivity(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.key, "plain")
+                .addAttribute(android.R.attr.summary, "Summary")
+                .addAttribute(R.attr.unsetSummary, "Not set")
+                .build());
+        host.getPreferenceScreen().addPreference(plain);
+        plain.setColor(null);
+        assertEquals("Not set", plain.getSummary());
+        plain.setColor(0xFF112233);
+        assertEquals("Summary", plain.getSummary());
     }
 }

@@ -106,5 +106,11 @@ public class SettingsActivityTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("monospace", WallpaperSettings.getDrawerLabelFont(context));
         assertEquals(Typeface.create("monospace", Typeface.NORMAL), preview.getTypeface());
+
+        // The stored font is the checked row, and OK without a tap keeps it.
+        dialog = open("pref_drawer_label_font_all");
+        assertEquals(5, ((ListView) dialog.findViewById(android.R.id.list)).getCheckedItemPosition());
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("monospace", WallpaperSettings.getDrawerLabelFont(context));
     }
 }
