@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private static final String SELECTED_ITEM_ID = "SELECTED_ITEM_ID";
     /**
      * Static so fragments can reach the ad through the static helpers. adContext is the last
-     * context passed to showInterstitial, and showProDialog uses it.
+     * context passed to showInterstitial, and showProDialog uses it; onDestroy clears it.
      */
     private static InterstitialAd interstitialAd;
     private static Context adContext;
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             try {
                 fragmentManager.replace(R.id.fl_container, fragment);
-                fragmentManager.commit();
+                fragmentManager.commitAllowingStateLoss();
             } catch (IllegalStateException ignored) { }
         }
     }
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The context is stored even when no ad is shown, so showProDialog can use it after a later
-     * close.
+     * close, until the activity is destroyed.
      */
     public static void showInterstitial(Context context) {
         // Show the ad if it's ready. Otherwise request a new one.
@@ -449,7 +449,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A pending drawer swap or a later pro dialog must not use this destroyed activity.
+        handler.removeCallbacksAndMessages(null);
+        adContext = null;
     }
 
     @Override

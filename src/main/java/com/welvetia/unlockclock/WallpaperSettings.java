@@ -95,11 +95,12 @@ public class WallpaperSettings {
             try {
                 // Runs only if the preview for this wallpaper cannot be resolved. Any exception
                 // here moves on to the last fallback.
-                context.startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
+                context.startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception ex) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("com.bn.nook.CHANGE_WALLPAPER");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception exep) {
                     // failed

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -85,6 +87,18 @@ public class WallpaperJobsTest {
         assertEquals(2, unlockTimes.getInt(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 0));
         assertEquals(1, unlockTimes.getInt("PREV_COUNT_PREFERENCE", -1));
         assertEquals(2, unlockTimes.getInt("COUNT_PREFERENCE", -1));
+
+        // With no app for the preview, a non-Activity context still opens the chooser.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).checkActivities(true);
+        ComponentName chooser = new ComponentName("android", "LiveWallpaperChooser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        WallpaperSettings.changeWallpaper(app);
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

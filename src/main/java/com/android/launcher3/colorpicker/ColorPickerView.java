@@ -57,6 +57,7 @@ public class ColorPickerView extends FrameLayout {
             setAlphaVisible(attributeArray.getBoolean(2, true));
             setHexVisible(attributeArray.getBoolean(3, true));
             setSwatchVisible(attributeArray.getBoolean(4, true));
+            attributeArray.recycle();
         }
     }
 

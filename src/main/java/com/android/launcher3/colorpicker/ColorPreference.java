@@ -45,6 +45,7 @@ public class ColorPreference extends DialogPreference {
             alphaVisible = attributeArray.getBoolean(2, true);
             hexVisible = attributeArray.getBoolean(3, true);
             swatchVisible = attributeArray.getBoolean(4, true);
+            attributeArray.recycle();
         } else {
             neutralButtonText = null;
             unsetSummary = null;

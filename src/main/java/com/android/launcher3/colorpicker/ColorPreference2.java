@@ -42,6 +42,7 @@ public class ColorPreference2 extends DialogPreference {
             alphaVisible = attributeArray.getBoolean(2, true);
             hexVisible = attributeArray.getBoolean(3, true);
             swatchVisible = attributeArray.getBoolean(4, true);
+            attributeArray.recycle();
         } else {
             neutralButtonText = null;
             unsetSummary = null;

@@ -73,7 +73,7 @@ public class InvisibleActivity extends AppCompatActivity {
         if (requestCode == 1998) {
 
             // One granted permission counts as success. An empty result array, as from a cancelled
-            // request, falls through to the denial handling.
+            // request, is reported as false below, as when a rationale may still be shown.
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     if (callback != null) {
@@ -96,7 +96,7 @@ public class InvisibleActivity extends AppCompatActivity {
                 }
             }
 
-            if (isShouldShow) {
+            if (isShouldShow || grantResults.length == 0) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
