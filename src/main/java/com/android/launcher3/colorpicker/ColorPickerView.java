@@ -50,13 +50,12 @@ public class ColorPickerView extends FrameLayout {
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray attributeArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                    me.craftsapp.video.wallpaper.Styleable.ColorPicker, 0, 0);
+                    R.styleable.ColorPicker, 0, 0);
 
-            // Styleable indices 2, 3 and 4 are alpha, hex and swatch visibility, the same ones
-            // ColorPreference reads. Each defaults to visible.
-            setAlphaVisible(attributeArray.getBoolean(2, true));
-            setHexVisible(attributeArray.getBoolean(3, true));
-            setSwatchVisible(attributeArray.getBoolean(4, true));
+            // Each defaults to visible.
+            setAlphaVisible(attributeArray.getBoolean(R.styleable.ColorPicker_alphaVisible, true));
+            setHexVisible(attributeArray.getBoolean(R.styleable.ColorPicker_hexVisible, true));
+            setSwatchVisible(attributeArray.getBoolean(R.styleable.ColorPicker_swatchVisible, true));
             attributeArray.recycle();
         }
     }

@@ -35,13 +35,13 @@ public class ColorPreference2 extends DialogPreference {
 
         if (attrs != null) {
             TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs,
-                    me.craftsapp.video.wallpaper.Styleable.ColorPicker, 0, 0);
-            neutralButtonText = attributeArray.getString(1);
-            unsetSummary = attributeArray.getString(0);
+                    R.styleable.ColorPicker, 0, 0);
+            neutralButtonText = attributeArray.getString(R.styleable.ColorPicker_clearText);
+            unsetSummary = attributeArray.getString(R.styleable.ColorPicker_unsetSummary);
 
-            alphaVisible = attributeArray.getBoolean(2, true);
-            hexVisible = attributeArray.getBoolean(3, true);
-            swatchVisible = attributeArray.getBoolean(4, true);
+            alphaVisible = attributeArray.getBoolean(R.styleable.ColorPicker_alphaVisible, true);
+            hexVisible = attributeArray.getBoolean(R.styleable.ColorPicker_hexVisible, true);
+            swatchVisible = attributeArray.getBoolean(R.styleable.ColorPicker_swatchVisible, true);
             attributeArray.recycle();
         } else {
             neutralButtonText = null;
