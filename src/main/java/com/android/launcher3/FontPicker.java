@@ -21,7 +21,7 @@ public class FontPicker {
         preference = new FontStylePreference(context, null);
         preference.setEntries(R.array.font_entries);
         preference.setEntryValues(R.array.font_values);
-        preference.setValue(WallpaperSettings.getDrawerLabelFont(context));
+        preference.setValue(WallpaperSettings.getFontFamily(context));
     }
 
     public View getView() {

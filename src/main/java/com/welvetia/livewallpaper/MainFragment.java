@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
                                             new AlertDialog.Builder(getActivity());
 
                                     final ColorPickerView colorPicker = new ColorPickerView(getActivity());
-                                    colorPicker.setColor(WallpaperSettings.getDrawerBackgroundColor(getActivity()));
+                                    colorPicker.setColor(WallpaperSettings.getBackgroundColor(getActivity()));
                                     colorPicker.setAlphaVisible(false);
                                     colorPicker.setHexVisible(true);
                                     colorPicker.setSwatchVisible(true);
@@ -79,7 +79,7 @@ public class MainFragment extends Fragment {
                                                             // same colour, so the preview matches what is saved.
                                                             final int color = colorPicker.getColor();
                                                             textParent.setBackgroundColor(color);
-                                                            WallpaperSettings.setDrawerBackgroundColor(getActivity(), color);
+                                                            WallpaperSettings.setBackgroundColor(getActivity(), color);
                                                         }
                                                     })
                                             .setNegativeButton(
@@ -99,7 +99,7 @@ public class MainFragment extends Fragment {
                                                             // The same literal goes to the preview and to
                                                             // storage; change both together.
                                                             textParent.setBackgroundColor(-14802910);
-                                                            WallpaperSettings.setDrawerBackgroundColor(getActivity(), -14802910);
+                                                            WallpaperSettings.setBackgroundColor(getActivity(), -14802910);
                                                         }
                                                     })
                                             .show();
@@ -121,7 +121,7 @@ public class MainFragment extends Fragment {
                                             new AlertDialog.Builder(getActivity());
 
                                     final ColorPickerView colorPicker = new ColorPickerView(getActivity());
-                                    colorPicker.setColor(WallpaperSettings.getDrawerTextColor(getActivity()));
+                                    colorPicker.setColor(WallpaperSettings.getTextColor(getActivity()));
                                     colorPicker.setAlphaVisible(false);
                                     colorPicker.setHexVisible(true);
                                     colorPicker.setSwatchVisible(true);
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment {
                                                                 final int which) {
                                                             final int color = colorPicker.getColor();
                                                             videoSuggestionView.setTextColor(color);
-                                                            WallpaperSettings.setDrawerTextColor(getActivity(), color);
+                                                            WallpaperSettings.setTextColor(getActivity(), color);
                                                         }
                                                     })
                                             .setNegativeButton(
@@ -156,7 +156,7 @@ public class MainFragment extends Fragment {
                                                             // The default text colour is applied and stored as
                                                             // one literal; keep both calls the same.
                                                             videoSuggestionView.setTextColor(-985607);
-                                                            WallpaperSettings.setDrawerTextColor(getActivity(), -985607);
+                                                            WallpaperSettings.setTextColor(getActivity(), -985607);
                                                         }
                                                     })
                                             .show();
@@ -189,7 +189,7 @@ public class MainFragment extends Fragment {
                                                     // family back from WallpaperSettings.
                                                     final String familyName
                                                             = fontPicker.getSelectedFontFamily();
-                                                    WallpaperSettings.setDrawerLabelFont(getActivity(), familyName);
+                                                    WallpaperSettings.setFontFamily(getActivity(), familyName);
                                                     applyTypeface(getActivity());
                                                 }
                                             })
@@ -223,11 +223,11 @@ public class MainFragment extends Fragment {
 
     /**
      * Same mapping as in onViewCreated; keep them in step. Two names load bundled asset fonts, any
-     * other goes to Typeface.create as a family name. getDrawerLabelFont must not return null, since
+     * other goes to Typeface.create as a family name. getFontFamily must not return null, since
      * equals is called on it.
      */
     private static void applyTypeface(Context context) {
-        String typefaceFamily = WallpaperSettings.getDrawerLabelFont(context);
+        String typefaceFamily = WallpaperSettings.getFontFamily(context);
 
         Typeface typeface;
         if (typefaceFamily.equals("google-sans")) {
@@ -249,10 +249,10 @@ public class MainFragment extends Fragment {
         textParent = view.findViewById(R.id.text_parent);
         videoSuggestionView =
                 (TextView) view.findViewById(R.id.tv_video_suggestion);
-        textParent.setBackgroundColor(WallpaperSettings.getDrawerBackgroundColor(getActivity()));
-        videoSuggestionView.setTextColor(WallpaperSettings.getDrawerTextColor(getActivity()));
+        textParent.setBackgroundColor(WallpaperSettings.getBackgroundColor(getActivity()));
+        videoSuggestionView.setTextColor(WallpaperSettings.getTextColor(getActivity()));
 
-        String typefaceFamily = WallpaperSettings.getDrawerLabelFont(getActivity());
+        String typefaceFamily = WallpaperSettings.getFontFamily(getActivity());
 
         Typeface typeface;
         if (typefaceFamily.equals("google-sans")) {

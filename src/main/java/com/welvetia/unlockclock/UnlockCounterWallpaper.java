@@ -31,7 +31,7 @@ public class UnlockCounterWallpaper extends WallpaperService {
      * Typeface.create as a family name.
      */
     private static Typeface loadTypeface(Context context) {
-        String typefaceFamily = WallpaperSettings.getDrawerLabelFont(context);
+        String typefaceFamily = WallpaperSettings.getFontFamily(context);
         if (typefaceFamily.equals("google-sans")) {
             return Typeface.createFromAsset(context.getAssets(), "fonts/GoogleSans-Regular.ttf");
         } else if (typefaceFamily.equals("sixcaps")) {
@@ -99,9 +99,9 @@ public class UnlockCounterWallpaper extends WallpaperService {
          */
         void draw(Canvas canvas) {
             Context context = UnlockCounterWallpaper.this;
-            canvas.drawColor(WallpaperSettings.getDrawerBackgroundColor(context));
+            canvas.drawColor(WallpaperSettings.getBackgroundColor(context));
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(WallpaperSettings.getDrawerTextColor(context));
+            paint.setColor(WallpaperSettings.getTextColor(context));
             paint.setTypeface(loadTypeface(context));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(canvas.getWidth() / 3f);

@@ -18,48 +18,48 @@ public class WallpaperSettings {
      */
     private static Context receiverContext;
 
-    public static int getDrawerBackgroundColor(Context context) {
+    public static int getBackgroundColor(Context context) {
         // MODE_MULTI_PROCESS makes the framework reread the file if another process changed it.
         // Unset, it is the settings' Default colour, so the white text stays readable.
         return context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).getInt("pref_drawer_backgroud_color", -14802910);
     }
 
-    public static int getDrawerTextColor(Context context) {
+    public static int getTextColor(Context context) {
         return context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).getInt("pref_drawer_text_color", Color.WHITE);
     }
 
-    public static String getDrawerLabelFont(Context context) {
+    public static String getFontFamily(Context context) {
         return context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).getString("pref_drawer_label_font_all", "sixcaps");
     }
 
     /**
-     * set drawer background color
+     * set background color
      *
      * @param context activity
      * @param color   color
      */
-    public static void setDrawerBackgroundColor(Context context, int color) {
+    public static void setBackgroundColor(Context context, int color) {
         // The key spelling must match the getter exactly. Renaming it drops saved colors.
         context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).edit().putInt("pref_drawer_backgroud_color", color).apply();
     }
 
     /**
-     * set drawer text color
+     * set text color
      *
      * @param context activity
      * @param color   color
      */
-    public static void setDrawerTextColor(Context context, int color) {
+    public static void setTextColor(Context context, int color) {
         context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).edit().putInt("pref_drawer_text_color", color).apply();
     }
 
     /**
-     * set drawer text font
+     * set text font
      *
      * @param context activity
      * @param font    font
      */
-    public static void setDrawerLabelFont(Context context, String font) {
+    public static void setFontFamily(Context context, String font) {
         context.getSharedPreferences("VideoWallpaper", Context.MODE_MULTI_PROCESS).edit().putString("pref_drawer_label_font_all", font).apply();
     }
 

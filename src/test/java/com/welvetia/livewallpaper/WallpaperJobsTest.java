@@ -50,9 +50,9 @@ public class WallpaperJobsTest {
     @Test
     public void homePreviewShowsStoredColoursAndFont() {
         Context app = RuntimeEnvironment.getApplication();
-        WallpaperSettings.setDrawerBackgroundColor(app, 0xFF102030);
-        WallpaperSettings.setDrawerTextColor(app, 0xFFFFCC00);
-        WallpaperSettings.setDrawerLabelFont(app, "google-sans");
+        WallpaperSettings.setBackgroundColor(app, 0xFF102030);
+        WallpaperSettings.setTextColor(app, 0xFFFFCC00);
+        WallpaperSettings.setFontFamily(app, "google-sans");
         MainActivity activity = startOnHome();
 
         assertEquals(0xFF102030, ((ColorDrawable) activity.findViewById(R.id.text_parent).getBackground()).getColor());

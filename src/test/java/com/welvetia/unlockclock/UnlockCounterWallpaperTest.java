@@ -27,8 +27,8 @@ public class UnlockCounterWallpaperTest {
     @Test
     public void engineDrawsCountOnStoredBackground() {
         Context app = RuntimeEnvironment.getApplication();
-        WallpaperSettings.setDrawerBackgroundColor(app, 0xFF102030);
-        WallpaperSettings.setDrawerTextColor(app, 0xFFFFCC00);
+        WallpaperSettings.setBackgroundColor(app, 0xFF102030);
+        WallpaperSettings.setTextColor(app, 0xFFFFCC00);
         UnlockCounterWallpaper service = Robolectric.setupService(UnlockCounterWallpaper.class);
         // The service's start registered the counter: this unlock makes the count 1.
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

@@ -78,17 +78,17 @@ public class SettingsActivityTest {
         AlertDialog dialog = open("pref_drawer_backgroud_color");
         ((EditText) dialog.findViewById(R.id.hexEdit)).setText("#336699");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0xFF336699, WallpaperSettings.getDrawerBackgroundColor(context));
+        assertEquals(0xFF336699, WallpaperSettings.getBackgroundColor(context));
         assertEquals(0xFF336699, background());
 
         dialog = open("pref_drawer_backgroud_color");
         ((EditText) dialog.findViewById(R.id.hexEdit)).setText("#000000");
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0xFF336699, WallpaperSettings.getDrawerBackgroundColor(context));
+        assertEquals(0xFF336699, WallpaperSettings.getBackgroundColor(context));
         assertEquals(0xFF336699, background());
 
         press(open("pref_drawer_backgroud_color"), DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(-14802910, WallpaperSettings.getDrawerBackgroundColor(context));
+        assertEquals(-14802910, WallpaperSettings.getBackgroundColor(context));
         assertEquals(-14802910, background());
     }
 
@@ -97,20 +97,20 @@ public class SettingsActivityTest {
         AlertDialog dialog = open("pref_drawer_text_color");
         ((EditText) dialog.findViewById(R.id.hexEdit)).setText("#112233");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0xFF112233, WallpaperSettings.getDrawerTextColor(context));
+        assertEquals(0xFF112233, WallpaperSettings.getTextColor(context));
         assertEquals(0xFF112233, preview.getCurrentTextColor());
 
         dialog = open("pref_drawer_label_font_all");
         ListView list = (ListView) dialog.findViewById(android.R.id.list);
         list.performItemClick(null, 5, 5);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("monospace", WallpaperSettings.getDrawerLabelFont(context));
+        assertEquals("monospace", WallpaperSettings.getFontFamily(context));
         assertEquals(Typeface.create("monospace", Typeface.NORMAL), preview.getTypeface());
 
         // The stored font is the checked row, and OK without a tap keeps it.
         dialog = open("pref_drawer_label_font_all");
         assertEquals(5, ((ListView) dialog.findViewById(android.R.id.list)).getCheckedItemPosition());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("monospace", WallpaperSettings.getDrawerLabelFont(context));
+        assertEquals("monospace", WallpaperSettings.getFontFamily(context));
     }
 }
