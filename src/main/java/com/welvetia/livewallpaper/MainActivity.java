@@ -193,11 +193,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return;
             case R.id.nav_3:
                 navigationView.getMenu().findItem(currentNavId).setChecked(true);
-                MaterialStyledDialog.Builder builder0 = new MaterialStyledDialog.Builder(MainActivity.this);
-                builder0.setTitle(R.string.drawer_disable_wallpaper);
-                builder0.setStyle(Style.HEADER_WITH_TITLE);
-                builder0.setDescription(R.string.drawer_disable_wallpaper_des);
-                builder0.onPositive(new MaterialDialog.SingleButtonCallback() {
+                MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(MainActivity.this);
+                builder.setTitle(R.string.drawer_disable_wallpaper);
+                builder.setStyle(Style.HEADER_WITH_TITLE);
+                builder.setDescription(R.string.drawer_disable_wallpaper_des);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The activity finishes whether the call succeeds or throws.
@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                 });
-                builder0.setPositiveText(android.R.string.ok);
-                builder0.setNegativeText(android.R.string.cancel);
-                builder0.show();
+                builder.setPositiveText(android.R.string.ok);
+                builder.setNegativeText(android.R.string.cancel);
+                builder.show();
                 return;
             case R.id.nav_4:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -219,10 +219,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(4));
         if (fragment != null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             try {
-                fragmentManager.replace(R.id.fl_container, fragment);
-                fragmentManager.commitAllowingStateLoss();
+                transaction.replace(R.id.fl_container, fragment);
+                transaction.commitAllowingStateLoss();
             } catch (IllegalStateException ignored) { }
         }
     }
@@ -242,19 +242,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
     private void showUpdateDialog(Context context) {
-        MaterialStyledDialog.Builder builder0 = new MaterialStyledDialog.Builder(this);
-        builder0.setTitle(R.string.app_update_title);
-        builder0.setDescription(R.string.app_update_msg);
-        builder0.setStyle(Style.HEADER_WITH_TITLE);
-        builder0.onPositive(new MaterialDialog.SingleButtonCallback() {
+        MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(this);
+        builder.setTitle(R.string.app_update_title);
+        builder.setDescription(R.string.app_update_msg);
+        builder.setStyle(Style.HEADER_WITH_TITLE);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 openPlayStore(context);
             }
         });
-        builder0.setPositiveText(android.R.string.ok);
-        builder0.setNegativeText(android.R.string.cancel);
-        builder0.show();
+        builder.setPositiveText(android.R.string.ok);
+        builder.setNegativeText(android.R.string.cancel);
+        builder.show();
     }
 
     private void setupHomeButton() {

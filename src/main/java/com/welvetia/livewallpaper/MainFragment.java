@@ -31,7 +31,7 @@ public class MainFragment extends Fragment {
      * latest onViewCreated and are null before the first one.
      */
     private static View textParent;
-    private static TextView videoSuggestionView;
+    private static TextView previewTextView;
     private int clickCount = 0;
     private View cachedView;
     private Button setWallpaperButton;
@@ -135,7 +135,7 @@ public class MainFragment extends Fragment {
                                                                 final DialogInterface dialog,
                                                                 final int which) {
                                                             final int color = colorPicker.getColor();
-                                                            videoSuggestionView.setTextColor(color);
+                                                            previewTextView.setTextColor(color);
                                                             WallpaperSettings.setTextColor(getActivity(), color);
                                                         }
                                                     })
@@ -155,7 +155,7 @@ public class MainFragment extends Fragment {
                                                                 final DialogInterface dialogInterface, int i) {
                                                             // The default text colour is applied and stored as
                                                             // one literal; keep both calls the same.
-                                                            videoSuggestionView.setTextColor(-985607);
+                                                            previewTextView.setTextColor(-985607);
                                                             WallpaperSettings.setTextColor(getActivity(), -985607);
                                                         }
                                                     })
@@ -237,7 +237,7 @@ public class MainFragment extends Fragment {
         } else {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL);
         }
-        videoSuggestionView.setTypeface(typeface);
+        previewTextView.setTypeface(typeface);
     }
 
 
@@ -247,10 +247,10 @@ public class MainFragment extends Fragment {
 
 
         textParent = view.findViewById(R.id.text_parent);
-        videoSuggestionView =
+        previewTextView =
                 (TextView) view.findViewById(R.id.tv_video_suggestion);
         textParent.setBackgroundColor(WallpaperSettings.getBackgroundColor(getActivity()));
-        videoSuggestionView.setTextColor(WallpaperSettings.getTextColor(getActivity()));
+        previewTextView.setTextColor(WallpaperSettings.getTextColor(getActivity()));
 
         String typefaceFamily = WallpaperSettings.getFontFamily(getActivity());
 
@@ -262,7 +262,7 @@ public class MainFragment extends Fragment {
         } else {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL);
         }
-        videoSuggestionView.setTypeface(typeface);
+        previewTextView.setTypeface(typeface);
         
         setWallpaperButton = (Button) view.findViewById(R.id.button_set_wallpaper);
         setWallpaperButton.setOnClickListener(new View.OnClickListener() {

@@ -55,12 +55,12 @@ public class UseHistoryFragment extends Fragment {
             // These two keys hold running counters in the same file. Every other key is taken as a
             // yyyy-MM-dd day.
             if (!k.equals("COUNT_PREFERENCE") && !k.equals("PREV_COUNT_PREFERENCE")) {
-                Map<String,Object> map1 = new HashMap<>();
-                map1.put("date", k);
+                Map<String,Object> entry = new HashMap<>();
+                entry.put("date", k);
                 // Stored as a String because getView casts "times" to String. The default 1
                 // applies only if the key disappears between getAll and getInt.
-                map1.put("times", pref.getInt(k, 1) + "");
-                list.add(map1);
+                entry.put("times", pref.getInt(k, 1) + "");
+                list.add(entry);
             }
         }
 
