@@ -66,7 +66,7 @@ public class FontStylePreference extends ListPreference {
     @Override
     public View onCreateDialogView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.preference_font_style, null);
-        listView = (ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
         listView.setAdapter(new FontStyleAdapter(getContext()));
         listView.setOnItemClickListener(itemClickListener);
         selectedPosition = currentIndex();

@@ -71,7 +71,7 @@ public class FontStylePreference2 extends ListPreference {
     @Override
     public View onCreateDialogView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.preference_font_style, null);
-        listView = (ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
         listView.setAdapter(new FontStyleAdapter2(getContext()));
         listView.setOnItemClickListener(itemClickListener);
         listView.setItemChecked(currentIndex(), true);

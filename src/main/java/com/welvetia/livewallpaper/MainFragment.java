@@ -248,7 +248,7 @@ public class MainFragment extends Fragment {
 
         textParent = view.findViewById(R.id.text_parent);
         previewTextView =
-                (TextView) view.findViewById(R.id.tv_video_suggestion);
+                view.findViewById(R.id.tv_video_suggestion);
         textParent.setBackgroundColor(WallpaperSettings.getBackgroundColor(getActivity()));
         previewTextView.setTextColor(WallpaperSettings.getTextColor(getActivity()));
 
@@ -264,7 +264,7 @@ public class MainFragment extends Fragment {
         }
         previewTextView.setTypeface(typeface);
         
-        setWallpaperButton = (Button) view.findViewById(R.id.button_set_wallpaper);
+        setWallpaperButton = view.findViewById(R.id.button_set_wallpaper);
         setWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

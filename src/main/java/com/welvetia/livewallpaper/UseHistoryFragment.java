@@ -41,8 +41,7 @@ public class UseHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_use_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_use_history, container, false);
     }
 
     // Builds one entry per recorded day, newest date first
@@ -104,8 +103,8 @@ public class UseHistoryFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.fragment_use_history_item, null);
-                holder.dateText = (TextView) view.findViewById(R.id.tv1);
-                holder.timesText = (TextView) view.findViewById(R.id.tv2);
+                holder.dateText = view.findViewById(R.id.tv1);
+                holder.timesText = view.findViewById(R.id.tv2);
                 view.setTag(holder);
             } else {
                 view = convertView;

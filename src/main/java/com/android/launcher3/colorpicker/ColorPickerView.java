@@ -32,16 +32,16 @@ public class ColorPickerView extends FrameLayout {
         // Must run before the findViewById calls, which need the inflated ids.
         LayoutInflater.from(context).inflate(R.layout.picker, this);
 
-        swatchView = (SwatchView) findViewById(R.id.swatchView);
+        swatchView = findViewById(R.id.swatchView);
         swatchView.setColorModel(model);
 
         ((HueSatView) findViewById(R.id.hueSatView)).setColorModel(model);
         ((ValueView) findViewById(R.id.valueView)).setColorModel(model);
 
-        alphaView = (AlphaView) findViewById(R.id.alphaView);
+        alphaView = findViewById(R.id.alphaView);
         alphaView.setColorModel(model);
 
-        hexEdit = (EditText) findViewById(R.id.hexEdit);
+        hexEdit = findViewById(R.id.hexEdit);
         ColorHelper.bindToModel(hexEdit, model);
 
         applyAttributes(attrs);

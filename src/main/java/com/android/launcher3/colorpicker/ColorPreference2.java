@@ -59,7 +59,7 @@ public class ColorPreference2 extends DialogPreference {
 
     private View inflateThumbnail(View view) {
         // Additional thumbnail widget frame
-        LinearLayout layout = (LinearLayout) view.findViewById(android.R.id.widget_frame);
+        LinearLayout layout = view.findViewById(android.R.id.widget_frame);
         layout.setVisibility(View.VISIBLE);
         layout.removeAllViews();
 
