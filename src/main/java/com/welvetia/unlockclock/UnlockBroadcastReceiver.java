@@ -26,7 +26,7 @@ public final class UnlockBroadcastReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
             Date date;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 date = Date.from(Instant.now());
             } else

@@ -26,14 +26,13 @@ public class InvisibleActivity extends AppCompatActivity {
     private PermissionCallback callback;
 
     /**
-     * True as soon as one of the ';'-separated permissions is granted (0 is PERMISSION_GRANTED);
-     * false only if none is.
+     * True as soon as one of the ';'-separated permissions is granted; false only if none is.
      */
     private boolean hasAnyPermission(Context context, String permissions) {
         String[] distinctPermissions = permissions.split(";");
 
         for (String permission : distinctPermissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) == 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
