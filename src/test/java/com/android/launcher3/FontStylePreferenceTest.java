@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the font list dialog stores a tapped row on OK only; OK without a tap keeps the value.
+ * The font list dialog stores a tapped row on OK only; OK without a tap keeps the value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontStylePreferenceTest {

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1, the app's start. Also the README's start command: it prints the texts on screen and
+ * The app's start. Also the README's start command: it prints the texts on screen and
  * writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 2, 5, 6 and 7 through MainActivity: drawer navigation, the pro dialog after interstitial
+ * Through MainActivity: drawer navigation, the pro dialog after interstitial
  * closes, the update dialog and the disable-wallpaper dialog.
  */
 @RunWith(RobolectricTestRunner.class)

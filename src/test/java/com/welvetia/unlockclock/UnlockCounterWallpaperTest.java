@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: the live wallpaper counts unlocks from its start and draws the count in the stored colours.
+ * The live wallpaper counts unlocks from its start and draws the count in the stored colours.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

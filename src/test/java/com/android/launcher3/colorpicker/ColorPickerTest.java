@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 12 and 13: the picker's views share one model; ColorPreference's dialog, clear button,
+ * The picker's views share one model; ColorPreference's dialog, clear button,
  * short-hex default and unset summary.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 11: the drawer's Settings item opens the settings list; its dialogs store the value and
+ * The drawer's Settings item opens the settings list; its dialogs store the value and
  * repaint the Home preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,11 +35,11 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Jobs 3, 4, 8 and 10: Home preview, Set wallpaper with unlock counting, History.
+ * Home preview, Set wallpaper with unlock counting, History.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WallpaperJobsTest {
+public class HomeWallpaperHistoryTest {
 
     private static MainActivity startOnHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
